@@ -400,16 +400,16 @@ public class GroupCommands implements CommandExecutor {
 
 			} else if (firstArg.equalsIgnoreCase("setowner")) {
 				if (args.length != 3) {
-					player.sendMessage(ChatColor.GOLD + "Usage: " + ChatColor.AQUA + "/g setowner [group] [owner]");
+					sender.sendMessage(ChatColor.GOLD + "Usage: " + ChatColor.AQUA + "/g setowner [group] [owner]");
 					return false;
 				}
 
 				String group = args[1];
 				String owner = args[2];
 				if (Func.setGroupOwner(player, group, owner)) {
-					player.sendMessage("Group owner changed.");
+					sender.sendMessage("Group owner changed.");
 				} else {
-					player.sendMessage("Group doesn't exist.");
+					sender.sendMessage("Group doesn't exist.");
 				}
 
 				return true;

@@ -367,40 +367,34 @@ public class Func {
         sender.sendMessage(ChatColor.AQUA + "Owner: " + ChatColor.GOLD + group.getOwner());
         StringBuilder sb = new StringBuilder();
         int members = 0;
-        int count = 0;
         for (UUID id : group.getMembers().keySet()) {
             if (Bukkit.getPlayer(id) == null) {
-                count++;
                 continue;
             }
             if (Bukkit.getPlayer(id) != null) {
-                if (count+1 < group.onlineMembers()) {
+                if (members+1 < group.onlineMembers()) {
                     sb.append(Bukkit.getPlayer(id).getName()+", ");
                 } else {
                     sb.append(Bukkit.getPlayer(id).getName());
                 }
                 members++;
             }
-            count++;
         }
         sender.sendMessage(members > 0 ? ChatColor.AQUA + "Online members: " + ChatColor.GOLD + sb.toString() : ChatColor.AQUA + "Online members: No online members");
         sb = new StringBuilder();
         members = 0;
-        count = 0;
         for (UUID id : group.getMembers().keySet()) {
             if (Bukkit.getOfflinePlayer(id) == null) {
-                count++;
                 continue;
             }
             if (Bukkit.getOfflinePlayer(id) != null && Bukkit.getPlayer(id) == null) {
-                if (count+1 < group.offlineMembers()) {
+                if (members+1 < group.offlineMembers()) {
                     sb.append(Bukkit.getOfflinePlayer(id).getName()+", ");
                 } else {
                     sb.append(Bukkit.getOfflinePlayer(id).getName());
                 }
                 members++;
             }
-            count++;
         }
         sender.sendMessage(members > 0 ? ChatColor.AQUA + "Offline members: " + ChatColor.GOLD + sb.toString() : ChatColor.AQUA + "Offline members: No offline members");
         
@@ -589,6 +583,9 @@ public class Func {
         if (rank != null) {
             Error(player, String.format("The rank %s already exists.", newRank));
             return;
+        } else if (group.countRanks() >= Info.MAX_RANKS) {
+            Error(player, String.format("A group can't have more than %d ranks.", Info.MAX_RANKS));
+            return;
         }
         
         // Only the value 1 creates a moderator rank; any other number creates a plain rank.
@@ -759,24 +756,15 @@ public class Func {
         // containing '.' is stored as nested sections.
         String gName = "groups." + group.getName();
         
-        // Chat color, chat flag, owner and creation time are written only when the key is missing,
-        // so values already in the file stay as stored; members and ranks are cleared and
-        // rewritten on every call.
+        // Chat color, chat flag, owner and creation time are written on every call, so a changed
+        // owner is kept; members and ranks are cleared and rewritten on every call.
         if (!con.isSet(gName)) {
             con.createSection(gName);
         }
-        if (!con.isSet(gName + ".chatcolor")) {
-            con.set(gName + ".chatcolor", group.getChatColor());
-        }
-        if (!con.isSet(gName + ".chaton")) {
-            con.set(gName + ".chaton", group.isChatOn());
-        }
-        if (!con.isSet(gName + ".owner")) {
-            con.set(gName + ".owner", group.getOwner());
-        }
-        if (!con.isSet(gName + ".created")) {
-            con.set(gName + ".created", group.getCreated());
-        }
+        con.set(gName + ".chatcolor", group.getChatColor());
+        con.set(gName + ".chaton", group.isChatOn());
+        con.set(gName + ".owner", group.getOwner());
+        con.set(gName + ".created", group.getCreated());
         if (!con.isSet(gName + ".members")) {
             con.createSection(gName + ".members");
         } else {

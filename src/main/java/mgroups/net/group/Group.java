@@ -102,7 +102,7 @@ public class Group {
 	public int offlineMembers() {
 		int count = 0;
 		for (UUID id : this.getMembers().keySet()) {
-			if (Bukkit.getOfflinePlayer(id) != null) {
+			if (Bukkit.getPlayer(id) == null) {
 				count++;
 			}
 		}
