@@ -17,6 +17,9 @@ class RankTest extends ServerTest {
 		assertTrue(type("Alice: /g rank Red remove Nope").contains("[Alice] [Error] The rank Nope doesn't exists."));
 		assertTrue(type("Alice: /g rank Red remove Mod").contains("[Alice] You have removed rank: Mod, from group: Red."));
 		assertTrue(type("/g info Red").contains("Ranks: Owner\n"));
+		type("Alice: /g rank Red remove Owner");
+		restart();
+		assertTrue(type("/g info Red").contains("Ranks: This group has no ranks"));
 	}
 
 	@Test

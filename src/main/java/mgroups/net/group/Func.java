@@ -765,11 +765,8 @@ public class Func {
         con.set(gName + ".chaton", group.isChatOn());
         con.set(gName + ".owner", group.getOwner());
         con.set(gName + ".created", group.getCreated());
-        if (!con.isSet(gName + ".members")) {
-            con.createSection(gName + ".members");
-        } else {
-            con.set(gName + ".members", null);
-        }
+        // A new empty section replaces the old one, so an empty list is still stored for loadGroups.
+        con.createSection(gName + ".members");
         
         Iterator<Map.Entry<UUID, String>> it = group.getMembers().entrySet().iterator();
         while (it.hasNext()) {
@@ -779,11 +776,7 @@ public class Func {
             }
         }
         
-        if (!con.isSet(gName + ".ranks")) {
-            con.createSection(gName + ".ranks");
-        } else {
-            con.set(gName + ".ranks", null);
-        }
+        con.createSection(gName + ".ranks");
         
         for (Rank rank : group.getRanks()) {
             // Rank names already written during this call are skipped, so duplicate names are
