@@ -104,7 +104,7 @@ public class Server {
 		} else if (words[0].equals("kick") && player != null) {
 			pluginManager.callEvent(new PlayerKickEvent(player));
 			quit(player);
-		} else if (words[0].endsWith(":") && player != null && words[1].startsWith("/")) {
+		} else if (words[0].endsWith(":") && player != null && words.length > 1 && words[1].startsWith("/")) {
 			dispatch(player, line.substring(line.indexOf(':') + 1).trim());
 		} else if (words[0].equals("stop")) {
 			plugin.onDisable();
