@@ -138,7 +138,10 @@ public class Server {
 			return;
 		}
 		try {
-			command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+			// As on a server, a command whose executor returns false is answered with its plugin.yml usage.
+			if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+				sender.sendMessage(String.valueOf(((Map<String, Map<String, Object>>) description.get("commands")).get(words[0].toLowerCase()).get("usage")));
+			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			sender.sendMessage("An internal error occurred while attempting to perform this command");
