@@ -39,6 +39,8 @@ class GroupTest extends ServerTest {
 		assertTrue(type("Alice: /g rename Red Crimson").contains("[Alice] You have renamed Red to Crimson."));
 		assertTrue(groupsYml().contains("Crimson:"));
 		assertFalse(groupsYml().contains("Red:"));
+		type("Bob: /g create Blue 9");
+		assertTrue(type("Bob: /g rename Blue Crimson").contains("[Bob] [Error] This group already exists."));
 	}
 
 	@Test

@@ -291,7 +291,7 @@ public class GroupCommands implements CommandExecutor {
 			} else if (firstArg.equalsIgnoreCase("listall")) {
 				if (args.length == 1) {
 					Func.DisplayGroups(sender, 1);
-					return false;
+					return true;
 				}
 
 				if (args.length != 2) {
@@ -423,6 +423,7 @@ public class GroupCommands implements CommandExecutor {
 				}
 				Func.saveGroups();
 				sender.sendMessage(ChatColor.GOLD + "All " + Info.groups.size() + " groups have been saved.");
+				return true;
 			} else if (firstArg.equalsIgnoreCase("credits")) {
 				sender.sendMessage("---------------------");
 				sender.sendMessage("Credits to the author: Harlow");

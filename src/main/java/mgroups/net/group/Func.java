@@ -441,6 +441,9 @@ public class Func {
         } else if (newName.equals(group.getName())) {
             Error(player, "The name cannot be identical to the current one.");
             return;
+        } else if (getGroup(newName) != null) {
+            Error(player, "This group already exists.");
+            return;
         }
         
         // The group is still found by its old name here, so the announcement must go out before
@@ -520,7 +523,7 @@ public class Func {
             return;
         } else if (group.isMember(player) == true) {
             removeInvite(player);
-            player.sendMessage(repGroup(Info.NOT_IN_GROUP, groupName));
+            player.sendMessage(repPG(Info.ALREADY_MEMBER, player.getName(), groupName));
             return;
         }
         
