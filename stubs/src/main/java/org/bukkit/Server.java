@@ -55,8 +55,8 @@ public class Server {
 		try (Reader reader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8)) {
 			description = new Yaml().load(reader);
 		}
-		for (String name : ((Map<String, Object>) description.get("commands")).keySet()) {
-			commands.put(name, new PluginCommand());
+		for (Map.Entry<String, Map<String, Object>> entry : ((Map<String, Map<String, Object>>) description.get("commands")).entrySet()) {
+			commands.put(entry.getKey(), new PluginCommand((String) entry.getValue().get("usage")));
 		}
 		pluginFolder = new File(root, "plugins/" + description.get("name"));
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
@@ -140,7 +140,7 @@ public class Server {
 		try {
 			// As on a server, a command whose executor returns false is answered with its plugin.yml usage.
 			if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
-				sender.sendMessage(String.valueOf(((Map<String, Map<String, Object>>) description.get("commands")).get(words[0].toLowerCase()).get("usage")));
+				sender.sendMessage(command.getUsage());
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
