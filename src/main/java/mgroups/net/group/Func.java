@@ -773,7 +773,7 @@ public class Func {
         
         Iterator<Map.Entry<UUID, String>> it = group.getMembers().entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<UUID, String> pair = (Map.Entry<UUID, String>)it.next();
+            Map.Entry<UUID, String> pair = it.next();
             if (!con.isSet(gName + ".members." + pair.getKey())) {
                 con.set(gName + ".members." + pair.getKey(), pair.getValue());
             }

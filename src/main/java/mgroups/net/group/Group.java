@@ -188,9 +188,9 @@ public class Group {
 		if (!this.isMember(player)) {
 			return "Invalid";
 		}
-		Iterator it = this.getMembers().entrySet().iterator();
+		Iterator<Map.Entry<UUID, String>> it = this.getMembers().entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<UUID, String> pair = (Map.Entry) it.next();
+			Map.Entry<UUID, String> pair = it.next();
 			if (pair.getKey().equals(player.getUniqueId())) {
 				Rank rank = this.getRank(pair.getValue());
 				if (rank == null) {
