@@ -76,8 +76,7 @@ public class GroupCommands implements CommandExecutor {
 					return false;
 				}
 
-				char[] code = chatChar.toCharArray();
-				ChatColor color = ChatColor.getByChar(code[0]);
+				ChatColor color = ChatColor.getByChar(chatChar.charAt(0));
 				if (color == null) {
 					Func.Error(player, "Invalid color code.");
 					return false;
@@ -228,11 +227,7 @@ public class GroupCommands implements CommandExecutor {
 
 				// Show group info
 			} else if (firstArg.equalsIgnoreCase("info")) {
-				boolean isPlayer = false;
 				if (sender instanceof Player) {
-					isPlayer = true;
-				}
-				if (isPlayer) {
 					if (!player.hasPermission("mgroup.player.info")) {
 						Func.NoPerm(player);
 						return false;

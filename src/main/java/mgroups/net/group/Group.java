@@ -49,9 +49,7 @@ public class Group {
 
 		// Set the date created
 		DateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy - HH:mm");
-		Date date = new Date();
-		String created = dateFormat.format(date);
-		this.created = created;
+		this.created = dateFormat.format(new Date());
 	}
 
 	// --------------------------------------------
