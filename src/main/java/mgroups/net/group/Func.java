@@ -103,7 +103,7 @@ public class Func {
          */
         int pages = 0;
         int count = 0;
-        int final_index = 0;
+        int startIndex = 0;
         // Finds the start index of the requested page. Example with 12 groups and 5 per page: page
         // 2 closes at i=9, giving 10-5=5; page 3 is the 2-group remainder ending at i=11, giving
         // 12-2=10, so groups 10 and 11 are listed.
@@ -112,8 +112,8 @@ public class Func {
             if (count == Info.GROUPS_PER_PAGE) {
                 pages++;
                 if (pages == page) {
-                    final_index = i+1 - Info.GROUPS_PER_PAGE;
-                    if (final_index < 0) final_index = 0;
+                    startIndex = i+1 - Info.GROUPS_PER_PAGE;
+                    if (startIndex < 0) startIndex = 0;
                     break;
                 }
                 count = 0;
@@ -124,11 +124,11 @@ public class Func {
                         pages++;
                         if (pages == page) {
                             if (count != Info.GROUPS_PER_PAGE) {
-                                final_index = i+1 - count;
+                                startIndex = i+1 - count;
                             } else {
-                                final_index = i+1 - Info.GROUPS_PER_PAGE;
+                                startIndex = i+1 - Info.GROUPS_PER_PAGE;
                             }
-                            if(final_index < 0) final_index = 0;
+                            if(startIndex < 0) startIndex = 0;
                         }
                     }
                     break;
@@ -136,7 +136,7 @@ public class Func {
             }
         }
         sender.sendMessage(ChatColor.DARK_GREEN + "=======" + ChatColor.YELLOW + " Active Groups (Page: " + page + "/" + maxPages + ", Total groups: " + Info.groups.size() + ")" + ChatColor.DARK_GREEN + " =======");
-        for (int i = final_index; i < final_index + Info.GROUPS_PER_PAGE && i < Info.groups.size(); i++) {
+        for (int i = startIndex; i < startIndex + Info.GROUPS_PER_PAGE && i < Info.groups.size(); i++) {
             // Null slots in the list are skipped, so a page may show fewer lines than
             // GROUPS_PER_PAGE.
             if (Info.groups.get(i) == null) continue;
