@@ -42,7 +42,7 @@ public class Info {
 	public static String SET_RANK_NO;
 	public static String GROUP_MESSAGE;
 	public static String ERROR_MSG;
-	public static String GROUP_CREATE;							// On group creation, sent to console
+	public static String GROUP_CREATE;							// On group creation, sent to its creator
 	public static String GROUP_CREATE_GLOBAL;					// On group creation, broadcast globally (aside console)
 	public static String REACHED_MAX_GROUPS;					// When trying to make a group but player owns too many others
 	public static String JOINED_MAX_GROUPS;						// When trying to join a group but has been in too many
