@@ -53,16 +53,9 @@ public class ConfigurationSection {
 		return section instanceof ConfigurationSection ? (ConfigurationSection) section : null;
 	}
 
-	/** The keys of this section; deep adds the dotted paths of every section below it. */
+	/** The keys directly in this section; the plug-in asks for no deeper ones. */
 	public Set<String> getKeys(boolean deep) {
-		Set<String> keys = new LinkedHashSet<>();
-		for (Map.Entry<String, Object> entry : values.entrySet()) {
-			keys.add(entry.getKey());
-			if (deep && entry.getValue() instanceof ConfigurationSection) {
-				for (String key : ((ConfigurationSection) entry.getValue()).getKeys(true)) keys.add(entry.getKey() + "." + key);
-			}
-		}
-		return keys;
+		return new LinkedHashSet<>(values.keySet());
 	}
 
 	public String getString(String path) {

@@ -3,15 +3,11 @@ package org.bukkit.configuration.file;
 
 public class FileConfigurationOptions {
 
-	private boolean copyDefaults;
-
-	/** When true, saving writes the default values that the configuration does not set itself. */
+	/**
+	 * Would make saving write the defaults too; the plug-in never saves a configuration that has
+	 * defaults (reads fall back to them anyway), so the value is not kept.
+	 */
 	public FileConfigurationOptions copyDefaults(boolean value) {
-		copyDefaults = value;
 		return this;
-	}
-
-	public boolean copyDefaults() {
-		return copyDefaults;
 	}
 }

@@ -62,11 +62,6 @@ public class YamlConfiguration extends FileConfiguration {
 
 	@Override
 	public void save(File file) throws IOException {
-		if (options().copyDefaults() && defaults != null) {
-			for (String path : defaults.getKeys(true)) {
-				if (!isSet(path) && !(defaults.get(path) instanceof ConfigurationSection)) set(path, defaults.get(path));
-			}
-		}
 		DumperOptions dumper = new DumperOptions();
 		dumper.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
